@@ -76,7 +76,7 @@ public class RoboticaActivity extends Activity implements GLSurfaceView.Renderer
 	@Override
 	public boolean onTouchEvent(MotionEvent Event) {
 		int Index = Event.getActionIndex();
-		EngineInterface.Touch(Event.getEventTime(), Event.getActionMasked(), Event.getPointerId(Index), Event.getPointerCount(), ((long) Event.getX(Index) << 32) | (int) Event.getY(Index), 0);
+		EngineInterface.Touch(Event.getEventTime(), Event.getActionMasked(), Event.getPointerId(Index), Event.getPointerCount(), ((long) Event.getX(Index) << 32) | ((int) Event.getY(Index) & 0xFFFFFFFFL), 0);
 		return true;
 	}
 

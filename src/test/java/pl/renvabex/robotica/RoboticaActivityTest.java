@@ -35,9 +35,9 @@ public class RoboticaActivityTest {
 
 	@Test
 	public void TouchAndKey() throws Exception {
-		Activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+		Activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, -20, 0));
 		Activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
-		assertTrue(EngineLog().endsWith("Touch 0 0 1 a00000014\nKey 0 0 29 0\n"));
+		assertTrue(EngineLog().endsWith("Touch 0 0 1 affffffec\nKey 0 0 29 0\n"));
 	}
 
 	@Test
