@@ -42,10 +42,7 @@ public class EngineInterface {
 		String Result = "";
 		
 		try {
-			String[] DATA = { "/system/bin/cat", "/proc/cpuinfo" };
-			ProcessBuilder processBuilder = new ProcessBuilder(DATA);
-			Process process = processBuilder.start();
-			InputStream inputStream = process.getInputStream();
+			InputStream inputStream = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start().getInputStream();
 			byte[] re = new byte[1024];
 			int count;
 
