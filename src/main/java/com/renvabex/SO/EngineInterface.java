@@ -43,11 +43,11 @@ public class EngineInterface {
 		
 		try {
 			InputStream inputStream = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start().getInputStream();
-			byte[] re = new byte[1024];
+			byte[] Buffer = new byte[1024];
 			int count;
 
-			while ((count = inputStream.read(re)) != -1) {
-				Result += new String(re, 0, count);
+			while ((count = inputStream.read(Buffer)) != -1) {
+				Result += new String(Buffer, 0, count);
 			}
 			
 			inputStream.close();
