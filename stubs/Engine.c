@@ -48,6 +48,5 @@ ENGINE(void, Key, jint InstanceID, jint Event, jint KeyCode, jint MetaState, jin
 	WRITE("Key %d %d %d %d\n", InstanceID, Event, KeyCode, MetaState)
 }
 
-/* Back is left to the game */
 ASK_INSTANCE(Step)
 ASK_INSTANCE(BackButton)
